@@ -2,6 +2,7 @@ package com.sollalia.tts;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -361,10 +362,9 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 								newPhrase);
 
 						// Reached only when no stored row has exactly this text. The in-memory
-						// Phrase keeps ID 0 until the next resume reloads real IDs from the
-						// provider.
-						cr.insert(PhraseProvider.CONTENT_URI_PHRASE,
-								values);
+						// Phrase takes the ID of the new row, so it can be deleted at once.
+						phrase.setID((int) ContentUris.parseId(cr.insert(
+								PhraseProvider.CONTENT_URI_PHRASE, values)));
 
 						// Add the phrase to the array
 						addPhraseToArray(phrase);

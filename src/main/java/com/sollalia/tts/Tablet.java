@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -310,7 +311,8 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 				if (c.getCount() == 0) {
 					ContentValues values = new ContentValues();
 					values.put("text", text);
-					cr.insert(PhraseProvider.CONTENT_URI_PHRASE, values);
+					phrase.setID((int) ContentUris.parseId(cr.insert(
+							PhraseProvider.CONTENT_URI_PHRASE, values)));
 					this.addPhraseToArray(phrase);
 					Toast.makeText(this, "Phrase Added", Toast.LENGTH_SHORT)
 							.show();
