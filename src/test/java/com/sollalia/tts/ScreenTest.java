@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// Job 7, on the phone screen Main and the tablet screen Tablet.
+// Jobs 2 to 7, on the phone screen Main and the tablet screen Tablet.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreenTest {
 
@@ -60,8 +60,9 @@ public class ScreenTest {
 		this.screen = screen;
 	}
 
-	// Opens the screen; the engine answers its voice data check with the given result.
-	private ActivityController<? extends Activity> open(int check) {
+	// Opens a screen; the engine answers its voice data check with the given result.
+	private static ActivityController<? extends Activity> open(Class<? extends Activity> screen,
+			int check) {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 		Activity a = controller.get();
 		Intent checkIntent = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -70,9 +71,9 @@ public class ScreenTest {
 		return controller;
 	}
 
-	// Opens the screen with its engine ready.
+	// Opens a screen with its engine ready.
 	static Activity open(Class<? extends Activity> screen) {
-		Activity a = new ScreenTest(screen).open(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS).get();
+		Activity a = open(screen, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS).get();
 		shadowOf(engine()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return a;
 	}
@@ -137,8 +138,84 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void listShowsSeededPhrasesAndReloadsOnResume() {
+		ActivityController<? extends Activity> controller = open(screen,
+				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+		assertEquals(SEEDED, rows(controller.get()));
+		controller.pause();
+		ContentValues values = new ContentValues();
+		values.put(PhraseProvider.KEY_PHRASE_TEXT, "Stored elsewhere");
+		controller.get().getContentResolver().insert(PhraseProvider.CONTENT_URI_PHRASE, values);
+		controller.resume();
+		List<String> expected = new ArrayList<String>(SEEDED);
+		expected.add("Stored elsewhere");
+		assertEquals(expected, rows(controller.get()));
+	}
+
+	@Test
+	public void talkButtonSpeaksTypedTextAtBarsPitchAndSpeed() {
+		Activity a = open(screen);
+		type(a, "Typed text");
+		SeekBar pitch = view(a, R.id.seekbar_pitch, R.id.tablet_config_seekbar_pitch);
+		SeekBar speed = view(a, R.id.seekbar_speed, R.id.tablet_config_seekbar_speed);
+		pitch.setProgress(25);
+		speed.setProgress(100);
+		ArrayList<View> talk = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(talk, "Talk", View.FIND_VIEWS_WITH_TEXT);
+		talk.get(0).performClick();
+		assertEquals("Typed text", shadowOf(engine()).getLastSpokenText());
+		// The engine keeps pitch and rate as percentages: 0.5 and 2.0.
+		Bundle params = ReflectionHelpers.getField(engine(), "mParams");
+		assertEquals(50, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+		assertEquals(200, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+	}
+
+	@Test
+	public void tappingRowSpeaksItsPhrase() {
+		ListView list = list(open(screen));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertEquals(SEEDED.get(2), shadowOf(engine()).getLastSpokenText());
+	}
+
+	@Test
+	public void voiceDataCheckCreatesEngineOrStartsInstall() {
+		Activity missing = open(screen, TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA).get();
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
+				shadowOf(missing).getNextStartedActivity().getAction());
+		assertSame(null, engine());
+
+		Activity a = open(screen);
+		assertSame(a, shadowOf(engine()).getContext());
+		assertEquals(Locale.getDefault(), shadowOf(engine()).getCurrentLanguage());
+	}
+
+	@Test
+	public void savingRefusesEmptyAndStoredTextAndAddsNewPhrase() {
+		Activity a = open(screen);
+		save(a);
+		if (a instanceof Main)
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Enter text"));
+		else
+			assertEquals("Ooops..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(SEEDED, stored());
+
+		type(a, "Good morning");
+		save(a);
+		assertEquals("Phrase Added", ShadowToast.getTextOfLatestToast());
+		List<String> expected = new ArrayList<String>(SEEDED);
+		expected.add("Good morning");
+		assertEquals(expected, stored());
+		assertEquals(expected, rows(a));
+
+		save(a);
+		assertEquals("Phrase Already Stored", ShadowToast.getTextOfLatestToast());
+		assertEquals(expected, stored());
+	}
+
+	@Test
 	public void deletedPhrasesStayGoneAfterResume() {
-		ActivityController<? extends Activity> controller = open(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+		ActivityController<? extends Activity> controller = open(screen,
+				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
 		Activity a = controller.get();
 		type(a, "Good morning");
 		save(a);
