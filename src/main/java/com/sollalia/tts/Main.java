@@ -114,7 +114,6 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 		});
 		// SeekBar Controls for Pitch
 		seekBarPitch = (SeekBar) findViewById(R.id.seekbar_pitch);
-		seekBarPitch.setProgress(50);
 		seekBarPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -133,10 +132,10 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 				pitch = prog;
 			}
 		});
+		seekBarPitch.setProgress(50);
 		
 		// SeekBar Controls for Speed
 		seekBarSpeed = (SeekBar) findViewById(R.id.seekbar_speed);
-		seekBarSpeed.setProgress(50);
 		seekBarSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -154,6 +153,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 				speed = prog;
 			}
 		});
+		seekBarSpeed.setProgress(50);
 
 	}
 

@@ -107,7 +107,6 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 				});
 
 		seekBarPitch = (SeekBar) findViewById(R.id.tablet_config_seekbar_pitch);
-		seekBarPitch.setProgress(50);
 		seekBarPitch
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -130,9 +129,9 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 						pitch = prog;
 					}
 				});
+		seekBarPitch.setProgress(50);
 
 		seekBarSpeed = (SeekBar) findViewById(R.id.tablet_config_seekbar_speed);
-		seekBarSpeed.setProgress(50);
 		seekBarSpeed
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -155,6 +154,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 						speed = prog;
 					}
 				});
+		seekBarSpeed.setProgress(50);
 
 	}
 

@@ -156,16 +156,21 @@ public class ScreenTest {
 	public void talkButtonSpeaksTypedTextAtBarsPitchAndSpeed() {
 		Activity a = open(screen);
 		type(a, "Typed text");
-		SeekBar pitch = view(a, R.id.seekbar_pitch, R.id.tablet_config_seekbar_pitch);
-		SeekBar speed = view(a, R.id.seekbar_speed, R.id.tablet_config_seekbar_speed);
-		pitch.setProgress(25);
-		speed.setProgress(100);
 		ArrayList<View> talk = new ArrayList<View>();
 		a.getWindow().getDecorView().findViewsWithText(talk, "Talk", View.FIND_VIEWS_WITH_TEXT);
 		talk.get(0).performClick();
 		assertEquals("Typed text", shadowOf(engine()).getLastSpokenText());
-		// The engine keeps pitch and rate as percentages: 0.5 and 2.0.
+		// The engine keeps pitch and rate as percentages: the bars start at 50, so 1.0 and 1.0.
 		Bundle params = ReflectionHelpers.getField(engine(), "mParams");
+		assertEquals(100, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+		assertEquals(100, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+
+		SeekBar pitch = view(a, R.id.seekbar_pitch, R.id.tablet_config_seekbar_pitch);
+		SeekBar speed = view(a, R.id.seekbar_speed, R.id.tablet_config_seekbar_speed);
+		pitch.setProgress(25);
+		speed.setProgress(100);
+		talk.get(0).performClick();
+		// 0.5 and 2.0.
 		assertEquals(50, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
 		assertEquals(200, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
 	}
