@@ -1,5 +1,6 @@
 package com.sollalia.tts;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 //Settings screen
 public class Preferences extends PreferenceActivity {
@@ -26,7 +28,7 @@ public class Preferences extends PreferenceActivity {
 		ttsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		     public boolean onPreferenceClick(Preference preference) {
 		            // Targets the system settings app's text-to-speech screen by class name;
-		            // startActivity throws if that class is absent.
+		            // a settings app without that class gets a toast instead.
 		            ComponentName componentToLaunch = new ComponentName("com.android.settings", 
 		            "com.android.settings.TextToSpeechSettings");
 		            Intent intent = new Intent();
@@ -35,7 +37,11 @@ public class Preferences extends PreferenceActivity {
 		            // NEW_TASK starts the settings screen in its own task instead of on top of
 		            // this one.
 		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		            startActivity(intent);
+		            try {
+		            	startActivity(intent);
+		            } catch (ActivityNotFoundException e) {
+		            	Toast.makeText(Preferences.this, "Text-to-speech settings not found", Toast.LENGTH_SHORT).show();
+		            }
 					return false;
 		     }
 		});

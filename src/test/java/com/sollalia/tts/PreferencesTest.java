@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 // Jobs 8 to 10: the phone's settings screen, its language and the system's TTS settings.
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,10 @@ public class PreferencesTest {
 		assertEquals(new ComponentName("com.android.settings",
 				"com.android.settings.TextToSpeechSettings"), intent.getComponent());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		// A settings app without that screen: the tap is answered, not a crash.
+		shadowOf(prefs.getApplication()).checkActivities(true);
+		tap(prefs, 1);
+		assertEquals("Text-to-speech settings not found", ShadowToast.getTextOfLatestToast());
 	}
 }
