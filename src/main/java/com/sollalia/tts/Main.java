@@ -251,6 +251,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 				addPhraseToArray(newPhrase);
 
 			} while (c.moveToNext());
+		c.close();
 	}
 
 	/* Talk Callback */
@@ -381,6 +382,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 
 						Toast.makeText(Main.this, text, duration).show();
 					}
+					c.close();
 
 				}
 

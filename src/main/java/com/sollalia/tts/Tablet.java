@@ -227,6 +227,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 				addPhraseToArray(newPhrase);
 			} while (c.moveToNext());
 		}
+		c.close();
 	}
 	
 	public void talkButton(View target) {
@@ -319,6 +320,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 				} else
 					Toast.makeText(this, "Phrase Already Stored",
 							Toast.LENGTH_SHORT).show();
+				c.close();
 			}
 			break;
 		default:
