@@ -97,8 +97,9 @@ public class PhraseProvider extends ContentProvider{
 	public String getType(Uri uri) {
 		switch (uriMatcher.match(uri)) {
 		case PHRASE:
-		case PHRASE_ID:
 			return "vnd.android.cursor.dir/vnd.sollalia.tts.phrase";
+		case PHRASE_ID:
+			return "vnd.android.cursor.item/vnd.sollalia.tts.phrase";
 		default:
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}

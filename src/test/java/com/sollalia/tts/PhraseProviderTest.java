@@ -79,9 +79,8 @@ public class PhraseProviderTest {
 
 	@Test
 	public void typeIsGivenAndOtherUrisAreRefused() {
-		String type = "vnd.android.cursor.dir/vnd.sollalia.tts.phrase";
-		assertEquals(type, cr.getType(PHRASES));
-		assertEquals(type, cr.getType(FIRST));
+		assertEquals("vnd.android.cursor.dir/vnd.sollalia.tts.phrase", cr.getType(PHRASES));
+		assertEquals("vnd.android.cursor.item/vnd.sollalia.tts.phrase", cr.getType(FIRST));
 
 		Uri other = Uri.parse("content://com.sollalia.provider.phrase/other");
 		assertThrows(IllegalArgumentException.class, () -> cr.getType(other));
