@@ -26,7 +26,7 @@ public class Bootstrap extends Activity {
  
  static boolean isApiHoneycomb() 
  {
-     return Integer.valueOf(Build.VERSION.SDK) >= 11;
+     return Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB;
  }
  
  //Check the device's screen diagonal in inches, based on its width and height

@@ -270,7 +270,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 			mTts.setPitch(pitch);
 			mTts.setSpeechRate(speed);
 			/* Start the new string */
-			mTts.speak(text, 0, null);
+			mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		} catch (Exception e) {
 			// Don't Action
 		}

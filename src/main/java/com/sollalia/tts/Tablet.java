@@ -217,8 +217,8 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 			do {
 				// Columns are read by position: column 0 must be the ID and column 1 the text in
 				// the provider's default projection.
-				String phrase = c.getString(1);
-				int ID = c.getInt(0);
+				String phrase = c.getString(PhraseProvider.PHRASE_TEXT_COLUMN);
+				int ID = c.getInt(PhraseProvider.PHRASE_ID_COLUMN);
 
 				Phrase newPhrase = new Phrase();
 				newPhrase.setPhrase(phrase);
@@ -311,7 +311,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 						where, new String[] { phrase.getPhrase() }, null);
 				if (c.getCount() == 0) {
 					ContentValues values = new ContentValues();
-					values.put("text", text);
+					values.put(PhraseProvider.KEY_PHRASE_TEXT, text);
 					phrase.setID((int) ContentUris.parseId(cr.insert(
 							PhraseProvider.CONTENT_URI_PHRASE, values)));
 					this.addPhraseToArray(phrase);
