@@ -90,9 +90,9 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 	}
 
 	private void initUI() {
-		phraseBox = (TextView) findViewById(R.id.txtinput);
+		phraseBox = findViewById(R.id.txtinput);
 		// Create List
-		phraseListView = (ListView) findViewById(R.id.List);
+		phraseListView = findViewById(R.id.List);
 		phraseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			// Read out the List item back to the user
@@ -113,7 +113,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 			}
 		});
 		// SeekBar Controls for Pitch
-		seekBarPitch = (SeekBar) findViewById(R.id.seekbar_pitch);
+		seekBarPitch = findViewById(R.id.seekbar_pitch);
 		seekBarPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -128,14 +128,13 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 					boolean fromUser) {
 				// Progress maps to a rate of progress*2/100, so 50 gives 1.0 (normal pitch) and 25
 				// gives 0.5.
-				float prog = (float) ((progress * 2) / 100.0);
-				pitch = prog;
+				pitch = (float) ((progress * 2) / 100.0);
 			}
 		});
 		seekBarPitch.setProgress(50);
 		
 		// SeekBar Controls for Speed
-		seekBarSpeed = (SeekBar) findViewById(R.id.seekbar_speed);
+		seekBarSpeed = findViewById(R.id.seekbar_speed);
 		seekBarSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -149,8 +148,7 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Same mapping as pitch: 50 gives normal speed 1.0 and 100 gives double speed.
-				float prog = (float) ((progress * 2) / 100.0);
-				speed = prog;
+				speed = (float) ((progress * 2) / 100.0);
 			}
 		});
 		seekBarSpeed.setProgress(50);
@@ -370,17 +368,11 @@ public class Main extends Activity implements TextToSpeech.OnInitListener {
 						// Add the phrase to the array
 						addPhraseToArray(phrase);
 
-						CharSequence text = "Phrase Added";
-						int duration = Toast.LENGTH_SHORT;
-
-						Toast.makeText(Main.this, text, duration).show();
+						Toast.makeText(Main.this, "Phrase Added", Toast.LENGTH_SHORT).show();
 
 					} else {
 
-						CharSequence text = "Phrase Already Stored";
-						int duration = Toast.LENGTH_SHORT;
-
-						Toast.makeText(Main.this, text, duration).show();
+						Toast.makeText(Main.this, "Phrase Already Stored", Toast.LENGTH_SHORT).show();
 					}
 					c.close();
 

@@ -19,7 +19,7 @@ public class PhraseAdapterView extends LinearLayout {
 		//inflate view
 		View v = inflate(context, R.layout.row_phrase,null);
 		
-		TextView phraseText = (TextView) v.findViewById(R.id.row_phrase_text);
+		TextView phraseText = v.findViewById(R.id.row_phrase_text);
 		
 		//title
 		phraseText.setText(entry.getPhrase());

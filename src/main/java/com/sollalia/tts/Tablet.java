@@ -80,8 +80,8 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 
 	private void initUI() {
 		// The EditText box that contains the phrase to talk
-		phraseBox = (TextView) findViewById(R.id.tablet_rightpane_text_edittext);
-		phraseListView = (ListView) findViewById(R.id.tablet_leftpane_list);
+		phraseBox = findViewById(R.id.tablet_rightpane_text_edittext);
+		phraseListView = findViewById(R.id.tablet_leftpane_list);
 		phraseListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -106,7 +106,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 					}
 				});
 
-		seekBarPitch = (SeekBar) findViewById(R.id.tablet_config_seekbar_pitch);
+		seekBarPitch = findViewById(R.id.tablet_config_seekbar_pitch);
 		seekBarPitch
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -125,13 +125,12 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 							int progress, boolean fromUser) {
 						// Maps bar progress to a TTS multiplier where 50 gives 1.0 (normal pitch)
 						// and 25 gives 0.5.
-						float prog = (float) (progress * 2 / 100.0);
-						pitch = prog;
+						pitch = (float) (progress * 2 / 100.0);
 					}
 				});
 		seekBarPitch.setProgress(50);
 
-		seekBarSpeed = (SeekBar) findViewById(R.id.tablet_config_seekbar_speed);
+		seekBarSpeed = findViewById(R.id.tablet_config_seekbar_speed);
 		seekBarSpeed
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -150,8 +149,7 @@ public class Tablet extends Activity implements TextToSpeech.OnInitListener {
 							int progress, boolean fromUser) {
 						// Same mapping as pitch: progress 50 gives a speech rate of 1.0, 100 gives
 						// 2.0.
-						float prog = (float) (progress * 2 / 100.0);
-						speed = prog;
+						speed = (float) (progress * 2 / 100.0);
 					}
 				});
 		seekBarSpeed.setProgress(50);
