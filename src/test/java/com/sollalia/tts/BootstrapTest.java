@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 1: the launcher activity picks the screen for the device and closes itself.
+// The launcher activity picks the screen for the device and closes itself.
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-// Job 11: the phrase provider, as a caller reaches it through a ContentResolver.
+// The phrase provider, as a caller reaches it through a ContentResolver.
 @RunWith(RobolectricTestRunner.class)
 public class PhraseProviderTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 8 to 10: the phone's settings screen, its language and the system's TTS settings.
+// The phone's settings screen, its language and the system's TTS settings.
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

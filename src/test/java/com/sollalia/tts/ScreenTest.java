@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// Jobs 2 to 7, on the phone screen Main and the tablet screen Tablet.
+// The phrase list, speech, the voice data check, saving and deleting, on the phone screen Main
+// and the tablet screen Tablet.
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreenTest {
 
